@@ -1,0 +1,5 @@
+package vn.dalremex.xemtivi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
