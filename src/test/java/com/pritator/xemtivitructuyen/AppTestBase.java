@@ -1,0 +1,119 @@
+package com.pritator.xemtivitructuyen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lansatro.fragment.FragmentAllChannel;
+import com.lansatro.fragment.FragmentFavorite;
+import com.pritator.model.MenuLeftConfig;
+import com.pritator.model.TiviChannel;
+import com.pritator.model.TiviConfig;
+
+import dataserver.DataServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the data server on the sample data, points the app's HTTP at it through the JVM's proxy
+ * setting, and resets the app's static state, which lives across tests in one sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected DataServer server;
+	protected File folderApp;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new DataServer(new File(System.getProperty("data", "stubs/server/sample/channels.tsv")), 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		folderApp = Files.createTempDirectory("xemtivi").toFile();
+		TiviConfig.urlFolderApp = folderApp.getPath() + "/";
+		TiviConfig.arrCategory = new ArrayList<>();
+		TiviConfig.arrChannel = new ArrayList<>();
+		TiviConfig.arrChannelSelect = new ArrayList<>();
+		TiviConfig.arrFavorite = new ArrayList<>();
+		TiviConfig.arrSource.clear();
+		TiviConfig.arrChannelCanPlay.clear();
+		TiviConfig.indexTypeFragment = 0;
+		TiviConfig.indexTypePickTivi = 1;
+		TiviConfig.isGettingURL = false;
+		TiviConfig.isDownloading = true;
+		TiviConfig.isInDetail = false;
+		TiviConfig.tiviSelected = null;
+		TiviConfig.videoView = null;
+		MenuLeftConfig.arrMenu.clear();
+		FragmentAllChannel.myFragment = null;
+		FragmentFavorite.myFragment = null;
+		MainActivity.setActivity(null);
+		DetailActivy.activity = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, as background tasks finish. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user's start: the splash, its 2 s, then the main screen with its list loaded. */
+	protected MainActivity launch() throws InterruptedException {
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		waitFor(() -> !TiviConfig.isDownloading);
+		return main;
+	}
+
+	/** The rows of a list as the user reads them: "# header", channel titles, "* " for a star. */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof TiviChannel) {
+				TiviChannel channel = (TiviChannel) item;
+				rows.add(channel.getTypeView() == TiviChannel.TYPE_CATEGORY ? "# " + channel.getStrTitle()
+						: (channel.getCheckFavorite() == 1 ? "* " : "") + channel.getStrTitle());
+			} else if (item instanceof com.pritator.model.MenuItem) {
+				com.pritator.model.MenuItem menu = (com.pritator.model.MenuItem) item;
+				rows.add((menu.getTypeView() == 0 ? "# " : menu.getIsChecked() ? "[x] " : "") + menu.getTitle());
+			} else {
+				rows.add(((android.widget.TextView) adapter.getView(i, null, list).findViewById(vn.dalremex.xemtivi.R.id.lblTitle)).getText().toString());
+			}
+		}
+		return rows;
+	}
+
+	/** The row view of a list item, bound as the list binds it. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+}

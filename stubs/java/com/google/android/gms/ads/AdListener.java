@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google's ad listener. The stand-in ads never load, so no callback is made.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}

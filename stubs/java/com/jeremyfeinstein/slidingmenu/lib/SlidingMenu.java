@@ -1,0 +1,77 @@
+/*
+ * Small working replacement for the SlidingMenu library, with only the members the app calls. It
+ * takes the activity's content under it and shows the menu view over the left of the content,
+ * leaving the behind offset of the content uncovered. Swiping and the shadow are not drawn.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+
+    public static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int SLIDING_CONTENT = 1;
+
+    private View menu;
+    private int behindOffset;
+    private int touchModeAbove;
+    private int shadowWidth;
+    private float fadeDegree;
+    private boolean slidingEnabled = true;
+
+    public SlidingMenu(Context context) {
+        super(context);
+    }
+
+    public void setTouchModeAbove(int touchMode) {
+        touchModeAbove = touchMode;
+    }
+
+    public void setShadowWidthRes(int resId) {
+        shadowWidth = getResources().getDimensionPixelSize(resId);
+    }
+
+    public void setBehindOffsetRes(int resId) {
+        behindOffset = getResources().getDimensionPixelSize(resId);
+    }
+
+    public void setFadeDegree(float degree) {
+        fadeDegree = degree;
+    }
+
+    public void setSlidingEnabled(boolean enabled) {
+        slidingEnabled = enabled;
+    }
+
+    /** Moves the activity's content view into this menu and puts the menu in its place. */
+    public void attachToActivity(Activity activity, int slideStyle) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View above = content.getChildAt(0);
+        content.removeView(above);
+        addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setMenu(View view) {
+        if (menu != null) {
+            removeView(menu);
+        }
+        menu = view;
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.rightMargin = behindOffset;
+        menu.setVisibility(View.GONE);
+        addView(menu, params);
+    }
+
+    public void toggle() {
+        menu.setVisibility(isMenuShowing() ? View.GONE : View.VISIBLE);
+    }
+
+    public boolean isMenuShowing() {
+        return menu != null && menu.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the StartApp ad service's SDK entry point. It shows no ads, so there is nothing to
+ * set up.
+ */
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK {
+
+    public static void init(Context context, String developerId, String appId, boolean returnAds) {
+    }
+}
