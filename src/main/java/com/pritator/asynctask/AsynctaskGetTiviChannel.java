@@ -121,8 +121,9 @@ public class AsynctaskGetTiviChannel extends
 						.toLowerCase());
 				
 				// Matches are appended to TiviConfig.arrFavorite, which is not cleared here. The
-				// empty-list check in onPreExecute keeps this from running twice.
-				if(strFavorite.contains(strID))
+				// empty-list check in onPreExecute keeps this from running twice. The file holds
+				// "id|||" entries, so only a whole entry matches.
+				if(("|||" + strFavorite).contains("|||" + strID + "|||"))
 				{
 					rad.setCheckFavorite(1);
 					TiviConfig.arrFavorite.add(rad);
