@@ -88,9 +88,7 @@ public class UtilityHelper {
 			con.setConnectTimeout(15000);
 			con.setReadTimeout(15000);
 			for (ObjectHeader header : arrHeader) {
-				// Sent as the value's UTF-8 bytes, so channel names keep their marks.
-				con.setRequestProperty(header.getName(),
-						new String(header.getValue().getBytes("UTF-8"), "ISO-8859-1"));
+				con.setRequestProperty(header.getName(), header.getValue());
 			}
 			InputStream in = con.getInputStream();
 			try {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the data server on the sample data, points the app's HTTP at it through the JVM's proxy
@@ -37,15 +40,42 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected DataServer server;
+	protected ActivityController<MainActivity> mainController;
 	protected File folderApp;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new DataServer(new File(System.getProperty("data", "stubs/server/sample/channels.tsv")), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		serve(new File(System.getProperty("data", "stubs/server/sample/channels.tsv")));
 		folderApp = Files.createTempDirectory("xemtivi").toFile();
 		TiviConfig.urlFolderApp = folderApp.getPath() + "/";
+		resetApp();
+	}
+
+	/** (Re)starts the data server on this data file. */
+	protected void serve(File data) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = new DataServer(data, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Serves these channel lines and files, written to a folder of their own. */
+	protected void serve(String channels, String... pathAndContent) throws Exception {
+		File root = Files.createTempDirectory("data").toFile();
+		for (int i = 0; i < pathAndContent.length; i += 2) {
+			File file = new File(root, pathAndContent[i]);
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), pathAndContent[i + 1].getBytes("UTF-8"));
+		}
+		File data = new File(root, "channels.tsv");
+		Files.write(data.toPath(), channels.getBytes("UTF-8"));
+		serve(data);
+	}
+
+	/** The app's static state as a new process has it; the favourites file stays. */
+	protected static void resetApp() {
 		TiviConfig.arrCategory = new ArrayList<>();
 		TiviConfig.arrChannel = new ArrayList<>();
 		TiviConfig.arrChannelSelect = new ArrayList<>();
@@ -87,9 +117,29 @@ public abstract class AppTestBase {
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(launcher).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
 		waitFor(() -> !TiviConfig.isDownloading);
-		return main;
+		return mainController.get();
+	}
+
+	/** Taps the channel at this row of the main list and opens the player screen it asks for. */
+	protected ActivityController<DetailActivy> watch(int rowIndex) throws Exception {
+		MainActivity main = launch();
+		row(FragmentAllChannel.getInstance().getLst(), rowIndex).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ActivityController<DetailActivy> detail = Robolectric.buildActivity(DetailActivy.class, intent).setup();
+		waitFor(() -> !TiviConfig.isGettingURL);
+		return detail;
+	}
+
+	static void waitForPlaying() throws InterruptedException {
+		waitFor(() -> TiviConfig.videoView.isPlaying());
+	}
+
+	/** Whether the button shows this drawable, told apart as the app does. */
+	static boolean shows(ImageButton button, int drawable) {
+		Drawable icon = button.getContext().getResources().getDrawable(drawable);
+		return button.getDrawable().getConstantState().equals(icon.getConstantState());
 	}
 
 	/** The rows of a list as the user reads them: "# header", channel titles, "* " for a star. */

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lansatro.fragment.FragmentAllChannel;
@@ -37,26 +33,6 @@ import vn.dalremex.xemtivi.R;
 public class PlayerScreenTest extends AppTestBase {
 
 	static final String CANNOT_WATCH = "Server này tạm thời không xem được";
-
-	/** Taps the channel at this row of the main list and opens the player screen it asks for. */
-	protected ActivityController<DetailActivy> watch(int rowIndex) throws Exception {
-		MainActivity main = launch();
-		ListView list = FragmentAllChannel.getInstance().getLst();
-		row(list, rowIndex).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		ActivityController<DetailActivy> detail = Robolectric.buildActivity(DetailActivy.class, intent).setup();
-		waitFor(() -> !TiviConfig.isGettingURL);
-		return detail;
-	}
-
-	static void waitForPlaying() throws InterruptedException {
-		waitFor(() -> TiviConfig.videoView.isPlaying());
-	}
-
-	static boolean shows(ImageButton button, int drawable) {
-		Drawable icon = button.getContext().getResources().getDrawable(drawable);
-		return button.getDrawable().getConstantState().equals(icon.getConstantState());
-	}
 
 	static List<String> servers(Spinner spinner) {
 		List<String> names = new ArrayList<>();
