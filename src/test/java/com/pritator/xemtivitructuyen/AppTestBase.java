@@ -8,13 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lansatro.fragment.FragmentAllChannel;
 import com.lansatro.fragment.FragmentFavorite;
 import com.pritator.model.MenuLeftConfig;
-import com.pritator.model.TiviChannel;
 import com.pritator.model.TiviConfig;
 
 import dataserver.DataServer;
@@ -32,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import vn.dalremex.xemtivi.R;
 
 /**
  * Starts the data server on the sample data, points the app's HTTP at it through the JVM's proxy
@@ -142,22 +143,18 @@ public abstract class AppTestBase {
 		return button.getDrawable().getConstantState().equals(icon.getConstantState());
 	}
 
-	/** The rows of a list as the user reads them: "# header", channel titles, "* " for a star. */
+	/** The rows of a list as the user reads them: "# " a header, "* " a star, "[x] " a check mark. */
 	public static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof TiviChannel) {
-				TiviChannel channel = (TiviChannel) item;
-				rows.add(channel.getTypeView() == TiviChannel.TYPE_CATEGORY ? "# " + channel.getStrTitle()
-						: (channel.getCheckFavorite() == 1 ? "* " : "") + channel.getStrTitle());
-			} else if (item instanceof com.pritator.model.MenuItem) {
-				com.pritator.model.MenuItem menu = (com.pritator.model.MenuItem) item;
-				rows.add((menu.getTypeView() == 0 ? "# " : menu.getIsChecked() ? "[x] " : "") + menu.getTitle());
-			} else {
-				rows.add(((android.widget.TextView) adapter.getView(i, null, list).findViewById(vn.dalremex.xemtivi.R.id.lblTitle)).getText().toString());
-			}
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View view = row(list, i);
+			TextView title = (TextView) view.findViewById(R.id.lblTitle);
+			ImageButton star = (ImageButton) view.findViewById(R.id.btn_favorite);
+			View check = view.findViewById(R.id.imgChecked);
+			String mark = view == title ? "# "
+					: star != null && shows(star, R.drawable.favoriteiconfocus) ? "* "
+					: check != null && check.getVisibility() == View.VISIBLE ? "[x] " : "";
+			rows.add(mark + title.getText());
 		}
 		return rows;
 	}
