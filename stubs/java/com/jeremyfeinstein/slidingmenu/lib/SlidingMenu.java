@@ -18,33 +18,29 @@ public class SlidingMenu extends FrameLayout {
 
     private View menu;
     private int behindOffset;
-    private int touchModeAbove;
-    private int shadowWidth;
-    private float fadeDegree;
-    private boolean slidingEnabled = true;
 
     public SlidingMenu(Context context) {
         super(context);
     }
 
+    /** No effect: the stand-in has no swiping. */
     public void setTouchModeAbove(int touchMode) {
-        touchModeAbove = touchMode;
     }
 
+    /** No effect: the stand-in draws no shadow. */
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setBehindOffsetRes(int resId) {
         behindOffset = getResources().getDimensionPixelSize(resId);
     }
 
+    /** No effect: the stand-in draws no fade. */
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
+    /** No effect: the stand-in has no swiping, so the menu opens only through toggle. */
     public void setSlidingEnabled(boolean enabled) {
-        slidingEnabled = enabled;
     }
 
     /** Moves the activity's content view into this menu and puts the menu in its place. */

@@ -27,10 +27,8 @@ public class VideoView extends View {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Uri uri;
     private boolean playing;
-    private MediaPlayer.OnInfoListener onInfoListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private MediaPlayer.OnErrorListener onErrorListener;
-    private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnPreparedListener onPreparedListener;
 
     public VideoView(Context context, AttributeSet attrs) {
@@ -88,8 +86,8 @@ public class VideoView extends View {
         }
     }
 
+    /** Not called back: the stand-in reports no buffering stalls. */
     public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener listener) {
@@ -100,8 +98,8 @@ public class VideoView extends View {
         onErrorListener = listener;
     }
 
+    /** Not called back: a live stream in the stand-in never ends. */
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
