@@ -51,12 +51,12 @@ public class AdapterTiviChannel extends BaseAdapter implements PinnedSectionList
 	}
 	@Override
 	public int getItemViewType(int position) {
-		// The placeholder row reports type 1, so it is never pinned.
-		return arrRad.size() > 0 ? getItem(position).getTypeView() : 1;
+		// The placeholder row reports type 2, so it is never pinned nor recycled as a channel row.
+		return arrRad.size() > 0 ? getItem(position).getTypeView() : 2;
 	}
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 3;
 	}
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {

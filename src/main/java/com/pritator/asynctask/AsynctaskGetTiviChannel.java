@@ -104,6 +104,7 @@ public class AsynctaskGetTiviChannel extends
 
 			JSONArray arrJSON = jsonObject.getJSONArray("result");
 			ArrayList<TiviChannel> arrChannel = new ArrayList<TiviChannel>();
+			TiviConfig.arrFavorite.clear();
 			
 			for (int i = 0; i < arrJSON.length(); i++) {
 				JSONObject item = arrJSON.getJSONObject(i);
@@ -120,9 +121,9 @@ public class AsynctaskGetTiviChannel extends
 				rad.setStrLowerTitle(UtilityHelper.removeUnicode(strName)
 						.toLowerCase());
 				
-				// Matches are appended to TiviConfig.arrFavorite, which is not cleared here. The
-				// empty-list check in onPreExecute keeps this from running twice. The file holds
-				// "id|||" entries, so only a whole entry matches.
+				// Matches are appended to TiviConfig.arrFavorite, cleared above, so a retry after a
+				// failed parse or a second run adds none twice. The file holds "id|||" entries, so
+				// only a whole entry matches.
 				if(("|||" + strFavorite).contains("|||" + strID + "|||"))
 				{
 					rad.setCheckFavorite(1);
@@ -182,10 +183,10 @@ public class AsynctaskGetTiviChannel extends
 		
 	}
 	private void renderArrayMenuLeft() {
-		// Items are appended to MenuLeftConfig.arrMenu without clearing it, so each call adds
-		// another full set.
+		// MenuLeftConfig.arrMenu is cleared first, so each call leaves one full set.
 		if(TiviConfig.arrCategory.size()>0)
 		{
+			MenuLeftConfig.arrMenu.clear();
 			MenuItem itemFirstSection =  new MenuItem("CHỌN KÊNH TIVI",false,0,0,0);
 		    MenuLeftConfig.arrMenu.add(itemFirstSection);
 		    

@@ -11,8 +11,10 @@ import com.pritator.model.TiviHelper;
 
 import java.util.ArrayList;
 
+import vn.dalremex.xemtivi.R;
+
 /**
- * Sends a report for one channel and shows the reply string as a toast.
+ * Sends a report for one channel and shows the reply string, or that it failed, as a toast.
  */
 public class AsynctaskSendErrorReport extends
 		AsyncTask<String, Long, ArrayList<TiviChannel>> {
@@ -64,7 +66,9 @@ public class AsynctaskSendErrorReport extends
 
 	@Override
 	protected void onPostExecute(ArrayList<TiviChannel> result) {
-		Toast.makeText(activity, res, Toast.LENGTH_LONG).show();
+		// No reply, from a failed send or an empty answer, says the report could not be sent.
+		Toast.makeText(activity, res == null || res.length() == 0 ? activity.getResources().getString(
+				R.string.actioncannotperform) : res, Toast.LENGTH_LONG).show();
 
 		super.onPostExecute(result);
 	}

@@ -27,6 +27,13 @@ public class LauncherActivity extends Activity {
         handler.postDelayed(exit, 2000);
 		
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or rotating the splash drops its pending start of MainActivity.
+        handler.removeCallbacks(exit);
+        super.onDestroy();
+    }
 	
     Runnable exit = new Runnable() {
         public void run() {

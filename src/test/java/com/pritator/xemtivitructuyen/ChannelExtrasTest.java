@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lansatro.fragment.FragmentAllChannel;
 import com.lansatro.fragment.FragmentFavorite;
@@ -68,6 +69,23 @@ public class ChannelExtrasTest extends AppTestBase {
 		assertEquals(Arrays.asList("# Kênh Thời Sự", "VTV1", "VTV3 Giải Trí", "# Kênh Địa Phương",
 				"Thời Sự Hà Nội", "Đà Nẵng TV", "# Kênh Thể Thao", "* Bóng Đá TV"), rows(channelList()));
 		assertEquals(Arrays.asList("* Bóng Đá TV"), rows(FragmentFavorite.getInstance().getLst()));
+	}
+
+	@Test
+	public void unstarringTheLastFavouriteOnThePlayerScreenLeavesTheEmptyRow() throws Exception {
+		MainActivity main = launch();
+		button(7, R.id.btn_favorite).performClick();
+		main.getViewPager().setCurrentItem(1);
+		row(FragmentFavorite.getInstance().getLst(), 0).performClick();
+		ActivityController<DetailActivy> detail = Robolectric
+				.buildActivity(DetailActivy.class, shadowOf(main).getNextStartedActivity()).setup();
+		waitFor(() -> !TiviConfig.isGettingURL);
+		ListView list = detail.get().getListview();
+		View shown = list.getChildAt(0);
+		shown.findViewById(R.id.btn_favorite).performClick();
+		shown.performClick();
+		waitFor(() -> !TiviConfig.isGettingURL);
+		assertEquals("Không có dữ liệu", ((TextView) list.getChildAt(0).findViewById(R.id.lblTitle)).getText());
 	}
 
 	@Test

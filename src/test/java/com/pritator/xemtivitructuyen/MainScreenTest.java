@@ -31,6 +31,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.dalremex.xemtivi.R;
@@ -50,6 +51,21 @@ public class MainScreenTest extends AppTestBase {
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void splashLeftOrRotatedOpensTheMainScreenOnlyWhenStaying() {
+		ActivityController<LauncherActivity> rotated = Robolectric.buildActivity(LauncherActivity.class).setup();
+		rotated.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(shadowOf(rotated.get()).getNextStartedActivity() != null);
+		assertEquals(null, shadowOf(rotated.get()).getNextStartedActivity());
+
+		ActivityController<LauncherActivity> left = Robolectric.buildActivity(LauncherActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
