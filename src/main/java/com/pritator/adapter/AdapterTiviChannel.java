@@ -60,7 +60,7 @@ public class AdapterTiviChannel extends BaseAdapter implements PinnedSectionList
 	}
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		return viewType == 0;
+		return viewType == TiviChannel.TYPE_CATEGORY;
 	}
 	@Override
 	public View getView(int position, View itemchildview, ViewGroup parent) {
@@ -69,12 +69,12 @@ public class AdapterTiviChannel extends BaseAdapter implements PinnedSectionList
 			// A recycled view is reused without checking its layout, so view types must match the
 			// layouts inflated here.
 			if (itemchildview == null)
-				itemchildview = tiviItem.getTypeView() == 0 ? activity
+				itemchildview = tiviItem.getTypeView() == TiviChannel.TYPE_CATEGORY ? activity
 						.getLayoutInflater().inflate(
 							R.layout.layout_category, null) : activity
 						.getLayoutInflater().inflate(
 							R.layout.layout_channel, null);
-			if (tiviItem.getTypeView() == 0) {
+			if (tiviItem.getTypeView() == TiviChannel.TYPE_CATEGORY) {
 				TextView txtTitle = (TextView) itemchildview
 						.findViewById(R.id.lblTitle);
 				txtTitle.setText(tiviItem.getStrTitle());
@@ -100,7 +100,7 @@ public class AdapterTiviChannel extends BaseAdapter implements PinnedSectionList
 				setOnclickForButtonReport(imgReport, tiviItem);
 			}
 			// Highlight the currently selected channel
-			if (TiviConfig.tiviSelected != null && tiviItem.getTypeView() != 0) {
+			if (TiviConfig.tiviSelected != null && tiviItem.getTypeView() != TiviChannel.TYPE_CATEGORY) {
 				// Channels are matched by ID, not by reference, so the same channel loaded into a
 				// different list still highlights. Header rows keep their layout background.
 				if (TiviConfig.tiviSelected.getStrID().equals(tiviItem.getStrID())) {
@@ -137,7 +137,7 @@ public class AdapterTiviChannel extends BaseAdapter implements PinnedSectionList
 
 			@Override
 			public void onClick(View v) {
-				if (rad.getTypeView() == 0)
+				if (rad.getTypeView() == TiviChannel.TYPE_CATEGORY)
 					return;
 				// The selection is stored before opening the detail screen, which reads it from
 				// TiviConfig.
