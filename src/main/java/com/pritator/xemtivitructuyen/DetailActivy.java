@@ -54,7 +54,6 @@ public class DetailActivy extends Activity {
      */
     static DetailActivy activity;
     private RelativeLayout layoutViewVideo, layoutHeader, layoutEditText, layoutInnerAD, viewBottom;
-    ;
     private ImageButton btnMaximize, btnPlay;
     private Spinner spinnerServer;
     private AdapterTiviChannel adapter;
@@ -172,7 +171,7 @@ public class DetailActivy extends Activity {
         return spinnerServer;
     }
 
-    public void setBtnServer(Spinner spinnerServer) {
+    public void setSpinnerServer(Spinner spinnerServer) {
         this.spinnerServer = spinnerServer;
     }
 
@@ -417,12 +416,11 @@ public class DetailActivy extends Activity {
                 // The icon currently shown decides the action. The maximize icon switches to
                 // landscape, and any other icon switches to portrait.
                 Drawable current = btnMaximize.getDrawable();
-                Drawable maximiize = getResources().getDrawable(R.drawable.maximize);
-                Drawable minimize = getResources().getDrawable(R.drawable.minimize);
+                Drawable maximize = getResources().getDrawable(R.drawable.maximize);
 
                 // Drawables loaded from the same resource share a ConstantState, so this
                 // comparison tests which icon is shown.
-                if (current.getConstantState().equals(maximiize.getConstantState())) {
+                if (current.getConstantState().equals(maximize.getConstantState())) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
                 } else {
@@ -431,10 +429,9 @@ public class DetailActivy extends Activity {
                 }
             } else if (v == DetailActivy.this.btnPlay) {
                 // The play icon means playback is stopped, so resume it. Any other icon pauses.
-                Drawable first = btnPlay.getDrawable();
-                Drawable sc = getResources().getDrawable(R.drawable.play);
-                Drawable s2 = getResources().getDrawable(R.drawable.pause);
-                if (first.getConstantState().equals(sc.getConstantState())) {
+                Drawable current = btnPlay.getDrawable();
+                Drawable play = getResources().getDrawable(R.drawable.play);
+                if (current.getConstantState().equals(play.getConstantState())) {
                     PlayVideoHelper.getInstance().resume();
 
                 } else {
