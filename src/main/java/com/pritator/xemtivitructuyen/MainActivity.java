@@ -401,10 +401,10 @@ public class MainActivity extends FragmentActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Debounce: run the search only after typing pauses
-				handler.removeCallbacks(searchTiChannel);
+				handler.removeCallbacks(searchTiviChannel);
 				// Each keystroke restarts the 500 ms wait, so typing "abc" quickly runs one
 				// search, 500 ms after the "c".
-				handler.postDelayed(searchTiChannel, 500);
+				handler.postDelayed(searchTiviChannel, 500);
 			}
 
 			@Override
@@ -432,7 +432,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * Runs on the main thread, since the handler was created in onCreate.
 	 */
-	private Runnable searchTiChannel = new Runnable() {
+	private Runnable searchTiviChannel = new Runnable() {
 		public void run() {
 
 			// The query is trimmed and lower-cased before removeUnicode, so "  VTV " searches as
