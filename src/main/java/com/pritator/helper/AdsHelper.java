@@ -154,8 +154,8 @@ public class AdsHelper {
 	 * wide. setViewAdBottom2 must have been called first.
 	 */
 	public void setShowHideADView2ByWidthScreen() {
-		double w = MainActivity.getInstance().getResources().getDisplayMetrics().widthPixels;
-		float dpWidth = UtilityHelper.convertPixelsToDp((int) w, MainActivity.getInstance());
+		int w = MainActivity.getInstance().getResources().getDisplayMetrics().widthPixels;
+		float dpWidth = UtilityHelper.convertPixelsToDp(w, MainActivity.getInstance());
 
 		if (dpWidth >= 640) {
 			viewAdBottom2.showBanner();

@@ -34,8 +34,7 @@ public class TiviHelper {
 				tiviChannelCate.setStrTitle(tiviCate.getStrTitle());
 				tiviChannelCate.setTypeView(TiviChannel.TYPE_CATEGORY);
 				arrRes.add(tiviChannelCate);
-				ArrayList<TiviChannel> arrChannelTemp = new ArrayList<TiviChannel>();
-				arrChannelTemp = tiviCate.getArrChannel();
+				ArrayList<TiviChannel> arrChannelTemp = tiviCate.getArrChannel();
 				for (int j = 0; j < arrChannelTemp.size(); j++) {
 					TiviChannel tiviChannelTemp = arrChannelTemp.get(j);
 					tiviChannelTemp.setTypeView(TiviChannel.TYPE_CHANNEL);
