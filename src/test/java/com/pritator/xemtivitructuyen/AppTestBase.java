@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,11 +19,14 @@ import com.pritator.model.TiviConfig;
 
 import dataserver.DataServer;
 
+import io.vov.vitamio.widget.VideoView;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -97,9 +101,26 @@ public abstract class AppTestBase {
 		DetailActivy.activity = null;
 	}
 
+	/**
+	 * Lets this test's background work (the app's tasks, the player's address check) finish and
+	 * hand its results to the main looper here, so that none lands in the next test. A pool thread
+	 * that has just taken a task can look idle for a moment, so quiet must hold twice.
+	 */
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		do {
+			waitFor(() -> !backgroundWorking());
+			Thread.sleep(20);
+		} while (backgroundWorking());
 		server.stop();
+	}
+
+	private static boolean backgroundWorking() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+				|| !shadowOf(Looper.getMainLooper()).isIdle()
+				|| Thread.getAllStackTraces().keySet().stream()
+						.anyMatch(thread -> thread.getName().equals(VideoView.CHECK_THREAD));
 	}
 
 	/** Runs the main looper until the condition holds, as background tasks finish. */

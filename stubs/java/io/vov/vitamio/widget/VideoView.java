@@ -20,6 +20,8 @@ import java.net.URL;
 
 public class VideoView extends View {
 
+    /** The name of the thread that opens an address. */
+    public static final String CHECK_THREAD = "VideoView address check";
     private static final int VIDEO_WIDTH = 640;
     private static final int VIDEO_HEIGHT = 360;
 
@@ -51,7 +53,7 @@ public class VideoView extends View {
                     }
                 });
             }
-        }).start();
+        }, CHECK_THREAD).start();
     }
 
     private static boolean isReachable(Uri videoUri) {
